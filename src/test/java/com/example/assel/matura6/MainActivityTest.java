@@ -37,6 +37,13 @@ public class MainActivityTest {
                 .getIdentifier("checkBox" + k, "id", activity.getPackageName()));
     }
 
+    /** Ticks the given boxes and clicks the send button; returns the intent that it starts. */
+    static Intent send(MainActivity activity, int... boxes) {
+        for (int k : boxes) box(activity, k).performClick();
+        activity.findViewById(R.id.button2).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     static void pressBack(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -82,12 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void sendButtonStartsQuizWithSelection() {
-        MainActivity activity = launch();
-        box(activity, 0).performClick();
-        box(activity, 2).performClick();
-        activity.findViewById(R.id.button2).performClick();
-
-        Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = send(launch(), 0, 2);
         assertEquals(TextActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1010000000", started.getStringExtra(MainActivity.EXTRA_AUTHOR));
     }
@@ -102,12 +104,7 @@ public class MainActivityTest {
 
     @Test
     public void backAndUpFromQuizRestoreTicks() {
-        MainActivity main = launch();
-        box(main, 0).performClick();
-        box(main, 3).performClick();
-        main.findViewById(R.id.button2).performClick();
-        TextActivity quiz = Robolectric.buildActivity(TextActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextActivity quiz = Robolectric.buildActivity(TextActivity.class, send(launch(), 0, 3)).setup().get();
         assertTrue((quiz.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         pressBack(quiz);
