@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -56,14 +57,15 @@ public class TextActivityTest {
         TextActivity activity = quiz("1000000000");
         EditText field = (EditText) activity.findViewById(R.id.editText);
         ViewGroup screen = (ViewGroup) field.getParent();
+        View answerButton = screen.getChildAt(screen.indexOfChild(field) + 1);
         field.setText("  " + TextActivity.secretTitle.toUpperCase() + " ");
-        screen.getChildAt(screen.indexOfChild(field) + 1).performClick();
+        answerButton.performClick();
         assertEquals(SUCCESS, text(activity, R.id.textView3));
         assertEquals("", field.getText().toString());
         assertEquals(3, text(activity, R.id.textView2).trim().split("\n").length);
 
         String title = TextActivity.secretTitle;
-        screen.getChildAt(screen.indexOfChild(field) + 1).performClick();
+        answerButton.performClick();
         assertEquals("Не, отговорът беше " + title + " (Христо Ботев)", text(activity, R.id.textView3));
     }
 
@@ -72,7 +74,6 @@ public class TextActivityTest {
         TextActivity activity = quiz("0001010000");
         EditText field = (EditText) activity.findViewById(R.id.editText);
         TextActivity.secretTitle = "На Лора“ („Стон“";
-        TextActivity.selectedAuthorName = "Пейо Яворов";
         field.setText("Стон");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(SUCCESS, text(activity, R.id.textView3));
