@@ -59,8 +59,9 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences.Editor edit = preferences.edit();
 
 
-        // No state extra means a fresh launch: clear every stored selection
-        if(state==null){
+        // No state extra and no saved instance state means a fresh launch: clear every stored
+        // selection. A recreation (such as a rotation) keeps the selection.
+        if(state==null && savedInstanceState==null){
             Log.d("STATE", "FROM LAUNCH");
             edit.putBoolean("checkbox0", false);
             edit.putBoolean("checkbox1", false);

@@ -167,6 +167,8 @@ public class TextActivity extends AppCompatActivity {
             // the event.
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                     (action == EditorInfo.IME_ACTION_DONE) || (action == EditorInfo.IME_ACTION_GO)) {
+                // Enter's key up follows the graded key down; it is consumed without grading.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 // A trailing '…' or '!' is removed before comparing. This changes secretTitle
                 // itself, so the answer shown after a wrong guess lacks it too.
                 if(secretTitle.charAt(secretTitle.length()-1) == '…' || secretTitle.charAt(secretTitle.length()-1) == '!')
@@ -247,8 +249,8 @@ public class TextActivity extends AppCompatActivity {
     public void sendMessage(View view) {
         EditText messageView = (EditText) findViewById(R.id.editText);
         String message = messageView.getText().toString().toLowerCase().trim();
-        // Only a trailing '…' is removed here, unlike the editor-action path.
-        if(secretTitle.charAt(secretTitle.length()-1) == '…')
+        // A trailing '…' or '!' is removed here too, as on the editor-action path.
+        if(secretTitle.charAt(secretTitle.length()-1) == '…' || secretTitle.charAt(secretTitle.length()-1) == '!')
             secretTitle = secretTitle.substring(0, secretTitle.length()-1);
         if (secretTitle.toLowerCase().equals("на лора“ („стон“")) {
             if (message.equals("на лора") || message.equals("стон")) correctAns();

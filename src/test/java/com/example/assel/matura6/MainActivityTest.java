@@ -19,17 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     /** Starts the manifest's launcher activity as Android does, from the launcher intent. */
-    static MainActivity launch() {
+    static ActivityController<MainActivity> launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
     static CheckBox box(Activity activity, int k) {
@@ -56,7 +57,7 @@ public class MainActivityTest {
         MainActivity.authorsList.set(3, 1);
         MainActivity.authorsSelected = 1;
 
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
 
         for (int k = 0; k < 10; k++) {
             assertFalse(box(activity, k).isChecked());
@@ -69,7 +70,8 @@ public class MainActivityTest {
 
     @Test
     public void tickingMovesCountListPreferenceAndButton() {
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         box(activity, 0).performClick();
         box(activity, 3).performClick();
@@ -82,6 +84,12 @@ public class MainActivityTest {
         assertFalse(preferences.getBoolean("checkbox3", true));
         assertTrue(activity.findViewById(R.id.button2).isEnabled());
 
+        // Turning the device recreates the activity from the same launch intent.
+        activity = controller.recreate().get();
+        assertTrue(box(activity, 0).isChecked());
+        assertEquals(1, MainActivity.authorsSelected);
+        assertTrue(activity.findViewById(R.id.button2).isEnabled());
+
         box(activity, 0).performClick();
         assertEquals(0, MainActivity.authorsSelected);
         assertFalse(activity.findViewById(R.id.button2).isEnabled());
@@ -89,14 +97,14 @@ public class MainActivityTest {
 
     @Test
     public void sendButtonStartsQuizWithSelection() {
-        Intent started = send(launch(), 0, 2);
+        Intent started = send(launch().get(), 0, 2);
         assertEquals(TextActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1010000000", started.getStringExtra(MainActivity.EXTRA_AUTHOR));
     }
 
     @Test
     public void backMovesTaskToBackground() {
-        MainActivity activity = launch();
+        MainActivity activity = launch().get();
         pressBack(activity);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
@@ -104,7 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void backAndUpFromQuizRestoreTicks() {
-        TextActivity quiz = Robolectric.buildActivity(TextActivity.class, send(launch(), 0, 3)).setup().get();
+        TextActivity quiz = Robolectric.buildActivity(TextActivity.class, send(launch().get(), 0, 3)).setup().get();
         assertTrue((quiz.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         pressBack(quiz);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -81,6 +82,13 @@ public class TextActivityTest {
         TextActivity.secretTitle = "Да бъде ден!";
         field.setText("да бъде ден");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(SUCCESS, text(activity, R.id.textView3));
+
+        // A hardware Enter sends a key down and a key up; only one answer is graded.
+        TextActivity.secretTitle = "Прощално";
+        field.setText("прощално");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertEquals(SUCCESS, text(activity, R.id.textView3));
 
         TextActivity.secretTitle = "На Лора“ („Стон“";
