@@ -13,7 +13,7 @@ public class DisplayMessageActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         String message = extras.getString("com.matura.matura6.MESSAGE");
         String title = extras.getString("com.matura.matura6.TITLE");
-        TextView textView = (TextView) findViewById(R.id.textView);
+        TextView textView = findViewById(R.id.textView);
         Log.d("TITLE", message + "|" + title);
         // An exact, case-sensitive match of the two extras picks the success text; any other value
         // shows the TITLE extra as the expected answer.

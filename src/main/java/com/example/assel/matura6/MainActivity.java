@@ -92,75 +92,75 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button button = (Button) findViewById(R.id.button2);
+        Button button = findViewById(R.id.button2);
         // Ticks are restored from preferences only when at least one author is counted; with zero,
         // the boxes keep their layout defaults.
         if(authorsSelected > 0){
             button.setEnabled(true);
-            CheckBox check = (CheckBox) findViewById(R.id.checkBox0);
+            CheckBox check = findViewById(R.id.checkBox0);
             if(preferences.getBoolean("checkbox0", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox1);
+            check = findViewById(R.id.checkBox1);
             if(preferences.getBoolean("checkbox1", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox2);
+            check = findViewById(R.id.checkBox2);
             if(preferences.getBoolean("checkbox2", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox3);
+            check = findViewById(R.id.checkBox3);
             if(preferences.getBoolean("checkbox3", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox4);
+            check = findViewById(R.id.checkBox4);
             if(preferences.getBoolean("checkbox4", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox5);
+            check = findViewById(R.id.checkBox5);
             if(preferences.getBoolean("checkbox5", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox6);
+            check = findViewById(R.id.checkBox6);
             if(preferences.getBoolean("checkbox6", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox7);
+            check = findViewById(R.id.checkBox7);
             if(preferences.getBoolean("checkbox7", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox8);
+            check = findViewById(R.id.checkBox8);
             if(preferences.getBoolean("checkbox8", false)){
                 check.setChecked(true);
             }
             else{
                 check.setChecked(false);
             }
-            check = (CheckBox) findViewById(R.id.checkBox9);
+            check = findViewById(R.id.checkBox9);
             if(preferences.getBoolean("checkbox9", false)){
                 check.setChecked(true);
             }
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         preferences =PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = preferences.edit();
 
-        Button button = (Button) findViewById(R.id.button2);
+        Button button = findViewById(R.id.button2);
         boolean checked = ((CheckBox) view).isChecked();
         switch (view.getId()) {
             case R.id.checkBox0:

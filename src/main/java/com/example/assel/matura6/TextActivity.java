@@ -142,7 +142,7 @@ public class TextActivity extends AppCompatActivity {
         }};
         selectedAuthorName = authorsdict.get(selectedAuthor);
         String clue = get_clue(selectedText, 3);
-        TextView textView = (TextView) findViewById(R.id.textView2);
+        TextView textView = findViewById(R.id.textView2);
         textView.setText(clue);
     }
 
@@ -154,7 +154,7 @@ public class TextActivity extends AppCompatActivity {
         // The "1"/"0" author selection string passed in by the caller.
         selectedAuthorsStr = intent.getStringExtra("com.matura.matura6.AUTHOR");
         printText();
-        EditText e = (EditText) findViewById(R.id.editText);
+        EditText e = findViewById(R.id.editText);
         e.setOnEditorActionListener(messageListener);
         e.setImeActionLabel("Готово", KeyEvent.KEYCODE_ENTER);
         e.setImeActionLabel("Готово", EditorInfo.IME_ACTION_DONE);
@@ -229,25 +229,25 @@ public class TextActivity extends AppCompatActivity {
      * Shows the result, loads the next clue and clears the input.
      */
     protected void correctAns(){
-        TextView textview = (TextView) findViewById(R.id.textView3);
+        TextView textview = findViewById(R.id.textView3);
         String correct = "Браво, очаквайте 6.00 на матурата!";
         textview.setText(correct);
         printText();
-        EditText messageView = (EditText)findViewById(R.id.editText);
+        EditText messageView = findViewById(R.id.editText);
         messageView.setText("");
     }
     protected void incorrectAns(){
-        TextView textview = (TextView) findViewById(R.id.textView3);
+        TextView textview = findViewById(R.id.textView3);
         // Builds the message before printText, because printText replaces secretTitle with the
         // next text's title.
         String s = "Не, отговорът беше " + secretTitle + " (" + selectedAuthorName + ")";
         textview.setText(s);
         printText();
-        EditText messageView = (EditText)findViewById(R.id.editText);
+        EditText messageView = findViewById(R.id.editText);
         messageView.setText("");
     }
     public void sendMessage(View view) {
-        EditText messageView = (EditText) findViewById(R.id.editText);
+        EditText messageView = findViewById(R.id.editText);
         String message = messageView.getText().toString().toLowerCase().trim();
         // A trailing '…' or '!' is removed here too, as on the editor-action path.
         if(secretTitle.charAt(secretTitle.length()-1) == '…' || secretTitle.charAt(secretTitle.length()-1) == '!')
