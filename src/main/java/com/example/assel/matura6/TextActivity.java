@@ -117,10 +117,9 @@ public class TextActivity extends AppCompatActivity {
                     JSONObject t = textList.getJSONObject(selectedTextId-(curN-textList.length())-1);
                     selectedText = t.getString("text");
                     secretTitle = t.getString("title");
-                    int t_len = secretTitle.length();
                     // Drops the first and last characters of the stored title, so stored titles
                     // need at least two characters.
-                    secretTitle = secretTitle.substring(1,t_len-1);
+                    secretTitle = secretTitle.substring(1,secretTitle.length()-1);
                     break;
                 }
             }
@@ -230,18 +229,16 @@ public class TextActivity extends AppCompatActivity {
      */
     protected void correctAns(){
         TextView textview = findViewById(R.id.textView3);
-        String correct = "Браво, очаквайте 6.00 на матурата!";
-        textview.setText(correct);
+        textview.setText("Браво, очаквайте 6.00 на матурата!");
         printText();
         EditText messageView = findViewById(R.id.editText);
         messageView.setText("");
     }
     protected void incorrectAns(){
         TextView textview = findViewById(R.id.textView3);
-        // Builds the message before printText, because printText replaces secretTitle with the
+        // Sets the message before printText, because printText replaces secretTitle with the
         // next text's title.
-        String s = "Не, отговорът беше " + secretTitle + " (" + selectedAuthorName + ")";
-        textview.setText(s);
+        textview.setText("Не, отговорът беше " + secretTitle + " (" + selectedAuthorName + ")");
         printText();
         EditText messageView = findViewById(R.id.editText);
         messageView.setText("");
@@ -296,10 +293,9 @@ public class TextActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        String message = "from_text";
         // Opens MainActivity with EXTRA_STATE "from_text" instead of finishing this activity.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra(EXTRA_STATE,message);
+        intent.putExtra(EXTRA_STATE,"from_text");
         startActivity(intent);
     }
 
