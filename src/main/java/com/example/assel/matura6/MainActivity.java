@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
         // Fills the list with ten zeros once per class load; every later set(k, ...) relies on
         // indices 0..9 already existing.
         if (authorsList.size() == 0) {
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < TextActivity.numAuthors; i++) {
                 authorsList.add(0);
             }
 
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
             edit.putBoolean("checkbox8", false);
             edit.putBoolean("checkbox9", false);
             edit.apply();
-            for(int k=0;k<10; k++){
+            for(int k=0;k<TextActivity.numAuthors; k++){
                 authorsList.set(k,0);
             }
             // Zeroing the count keeps the send button disabled and skips the checkbox restore
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
         // One character per author: "1" selected, "0" not
         String message="";
         // Walks all ten slots in index order, so ticking boxes 0 and 2 gives "1010000000".
-        for(int i=0; i<10; i++) {
+        for(int i=0; i<TextActivity.numAuthors; i++) {
             // The cast is needed because the list is raw; every entry is an Integer 0 or 1.
             if ((Integer) authorsList.get(i) == 1) {
                 message+="1";

@@ -93,7 +93,7 @@ public class TextActivity extends AppCompatActivity {
         try {
             JSONArray authors  = new JSONArray(json);
             int numTotalTexts = 0;
-            for(int i=0;i<10;i++) {
+            for(int i=0;i<numAuthors;i++) {
                 // selectedAuthorsStr needs at least 10 characters. Index i is both the
                 // authors.json position and the authorsdict key, and at least one '1' is needed
                 // for a text to be chosen.
@@ -105,7 +105,7 @@ public class TextActivity extends AppCompatActivity {
             // 1-based index into all texts of the selected authors taken together.
             int selectedTextId = (int) (Math.random()*numTotalTexts)+1;
             int curN=0;
-            for(int i=0;i<10;i++) {
+            for(int i=0;i<numAuthors;i++) {
                 if (selectedAuthorsStr.charAt(i) != '1') continue;
                 JSONObject obj = authors.getJSONObject(i);
                 JSONArray textList = obj.getJSONArray("texts");
