@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
     public static String selectedAuthor="Empty";
     public static String state;
     public final static String EXTRA_AUTHOR = "com.matura.matura6.AUTHOR";
-    int check=0;
+    int sendCount=0;
 
 
 
@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(this, TextActivity.class);
         intent.putExtra(EXTRA_AUTHOR, message);
         startActivity(intent);
-        check++;
+        sendCount++;
         edit.commit();
     }
 
