@@ -34,7 +34,7 @@ public class MainActivityTest {
     }
 
     static CheckBox box(Activity activity, int k) {
-        return (CheckBox) activity.findViewById(activity.getResources()
+        return activity.findViewById(activity.getResources()
                 .getIdentifier("checkBox" + k, "id", activity.getPackageName()));
     }
 

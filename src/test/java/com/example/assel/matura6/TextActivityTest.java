@@ -56,7 +56,7 @@ public class TextActivityTest {
     @Test
     public void answerButtonChecksTitle() {
         TextActivity activity = quiz("1000000000");
-        EditText field = (EditText) activity.findViewById(R.id.editText);
+        EditText field = activity.findViewById(R.id.editText);
         ViewGroup screen = (ViewGroup) field.getParent();
         View answerButton = screen.getChildAt(screen.indexOfChild(field) + 1);
         field.setText("  " + TextActivity.secretTitle.toUpperCase() + " ");
@@ -73,7 +73,7 @@ public class TextActivityTest {
     @Test
     public void keyboardDoneAcceptsSecondNameAndDropsExclamation() {
         TextActivity activity = quiz("0001010000");
-        EditText field = (EditText) activity.findViewById(R.id.editText);
+        EditText field = activity.findViewById(R.id.editText);
         TextActivity.secretTitle = "На Лора“ („Стон“";
         field.setText("Стон");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
